@@ -75,6 +75,8 @@ public abstract class BaseActivity extends UnityPlayerActivity {
         return false;
     }
 
+    public void ShowAntiAddction() {};
+
     //需要显示注销
     public boolean IsNeedShowLogout() {
         return false;
@@ -175,9 +177,8 @@ public abstract class BaseActivity extends UnityPlayerActivity {
             // Ids start at 1 and grow by one per notification until ClearAllLocalNotifications
             // resets them.
             id++;
-            // The cast applies to seconds before the multiply, so fractions are dropped: 2.7 s
-            // becomes 2000 ms.
-            UnityNotificationManager.SetNotification(id, (long)seconds*1000, AppUtils.getAppName(this),
+            // The delay is seconds * 1000, fractions kept: 2.7 s becomes 2700 ms.
+            UnityNotificationManager.SetNotification(id, (long)(seconds*1000), AppUtils.getAppName(this),
                     desc, "ticker", 0, null,
                     0, 0, "app_icon", "app_icon", -1,
                     this.getApplicationContext().getPackageName(), "default", null);
@@ -227,7 +228,7 @@ public abstract class BaseActivity extends UnityPlayerActivity {
     //发邮件
     public void SendEmail(String title,String email_addr,String email_text) {
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.putExtra(Intent.EXTRA_EMAIL, email_addr);
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{email_addr});
         emailIntent.putExtra(Intent.EXTRA_TEXT,email_text);
         emailIntent.putExtra(Intent.EXTRA_SUBJECT,title);
         emailIntent.setType("text/plain");

@@ -176,8 +176,8 @@ public class RealActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Umeng pause and resume are reported only while isInitAd is true.
-        if(isInitAd) {
+        // Umeng pause and resume are reported only once InitAfterCheckPrivacy has set isInit.
+        if(isInit) {
             MobclickAgent.onPause(this);
         }
     }
@@ -185,7 +185,7 @@ public class RealActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if(isInitAd) {
+        if(isInit) {
             MobclickAgent.onResume(this);
             // Also checked on resume, so a return to the app counts without a restart; whether it
             // fires is decided by AppUtils.TrackDay1Retention.
