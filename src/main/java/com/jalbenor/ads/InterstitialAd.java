@@ -92,9 +92,9 @@ public class InterstitialAd {
             LoadFullScreenVideoAd(0, true);
             return;
         }
+        isInterstitialAdLoad = false;// 广告显示，重置广告标志。
         theActivity.runOnUiThread(() -> {
             mInterstitialAd.show(theActivity);
-            isInterstitialAdLoad = false;// 广告显示，重置广告标志。
         });
     }
 

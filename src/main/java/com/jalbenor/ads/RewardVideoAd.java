@@ -123,11 +123,11 @@ public class RewardVideoAd {
     }
 
     public void ShowIncentivizedAd() {// 需要显示广告
-        // The flag is read on the caller's thread but cleared on the UI thread just before show,
-        // so this same ad is not shown twice.
+        // The flag is read and cleared on the caller's thread before show is posted, so this same
+        // ad is not shown twice.
         if (isRewardVideoLoad) {
+            isRewardVideoLoad = false;
             theActivity.runOnUiThread(() -> {
-                isRewardVideoLoad = false;
                 if (rewardedVideoAd != null) {
                     rewardedVideoAd.show(theActivity);
                 } else {
