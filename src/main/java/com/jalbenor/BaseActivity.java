@@ -362,9 +362,8 @@ public abstract class BaseActivity extends UnityPlayerActivity {
     public void TapticImpact( int  type)
     {
 
-        // Amplitudes are on the 1–255 scale. An unknown type keeps -1, which equals
-        // VibrationEffect.DEFAULT_AMPLITUDE.
-        int effect = -1;
+        // Amplitudes are on the 1–255 scale. An unknown type keeps the device's default amplitude.
+        int effect = VibrationEffect.DEFAULT_AMPLITUDE;
         if (type == 0) {
             effect = 50;
         } else if (type == 1) {
