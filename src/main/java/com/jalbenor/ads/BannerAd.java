@@ -26,12 +26,11 @@ public class BannerAd {
     static boolean isDebugable;
 
     public void InitAd(String _id, Activity activity) {
-        // Inflate and attach only on the first InitAd; later calls keep the first container. -2 is
-        // WRAP_CONTENT for both sides.
+        // Inflate and attach only on the first InitAd; later calls keep the first container.
         if(mBottomBannerContainer == null) {
-            RelativeLayout ad = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.banner_layout, null);
-            RelativeLayout.LayoutParams clp = new RelativeLayout.LayoutParams(-2, -2);
-            activity.addContentView(ad, clp);
+            RelativeLayout bannerLayout = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.banner_layout, null);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            activity.addContentView(bannerLayout, layoutParams);
             mBottomBannerContainer = activity.findViewById(R.id.banner_bottom);
         }
         theActivity = activity;
@@ -97,8 +96,8 @@ public class BannerAd {
     /**
      * Converts dp to px, rounded half up. For example, 50 at density 2.75 gives 137.5 + 0.5 = 138.
      */
-    int dip2px(float rpxValue) {
+    int dip2px(float dpValue) {
         final float scale = theActivity.getResources().getDisplayMetrics().density;
-        return (int) (rpxValue * scale + 0.5f);
+        return (int) (dpValue * scale + 0.5f);
     }
 }
