@@ -91,10 +91,6 @@ public class RealActivity extends BaseActivity {
     {
         MobclickAgent.onEvent(this,eventName, map);
 
-        Map<String, Object> extra = new HashMap<String, Object>();
-        for (Map.Entry<String, String> entry : map.entrySet()) {
-            extra.put(entry.getKey(), entry.getValue());
-        }
         // Copies the map into JSON for AppLog. If a put throws, copying stops and the event is
         // still sent with the entries added so far.
         JSONObject jsonObject=new JSONObject();
@@ -334,8 +330,8 @@ public class RealActivity extends BaseActivity {
                     TGCenter.clearCache(this);
                     DataCleanManager.cleanApplicationData(this);
 
-                    ActivityManager a = (ActivityManager)getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-                    List<AppTask> list = a.getAppTasks();
+                    ActivityManager activityManager = (ActivityManager)getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
+                    List<AppTask> list = activityManager.getAppTasks();
                     for(AppTask task:list){
                         task.finishAndRemoveTask();
                     }
@@ -393,8 +389,8 @@ public class RealActivity extends BaseActivity {
     public void QuitApp() {
         // The task list is taken when the dialog is built; confirming finishes these tasks and
         // removes them from recents.
-        ActivityManager a = (ActivityManager)getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-        List<AppTask> list = a.getAppTasks();
+        ActivityManager activityManager = (ActivityManager)getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
+        List<AppTask> list = activityManager.getAppTasks();
         AlertDialog.Builder alertbBuilder = new AlertDialog.Builder(this);
 
         alertbBuilder.setTitle(getString(R.string.mt_title_message));  //设置对话框 标题
