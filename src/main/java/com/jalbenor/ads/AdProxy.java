@@ -32,12 +32,12 @@ public class AdProxy {
         // Wrappers start loading inside their InitAd, so they are built after TGCenter.init.
         rewardVideoAd = new RewardVideoAd();
         rewardVideoAd.InitAd(AppUtils.GetMetaString(theActivity, "RewardId"), theActivity);
-        String RewardId2 = AppUtils.GetMetaString(theActivity, "RewardId2");
+        String rewardId2 = AppUtils.GetMetaString(theActivity, "RewardId2");
         // The second rewarded unit is optional. An empty id leaves rewardVideoAd2 null, and the
         // fallbacks below skip it.
-        if(!RewardId2.isEmpty()) {
+        if(!rewardId2.isEmpty()) {
             rewardVideoAd2 = new RewardVideoAd();
-            rewardVideoAd2.InitAd(RewardId2, theActivity);
+            rewardVideoAd2.InitAd(rewardId2, theActivity);
         }
         interstitialAd = new InterstitialAd();
         interstitialAd.InitAd(AppUtils.GetMetaString(theActivity, "FullVideoId"), theActivity);
